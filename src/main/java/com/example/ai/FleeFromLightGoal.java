@@ -38,8 +38,8 @@ public class FleeFromLightGoal extends Goal {
         if (!config.isFleeMob(mob.getType())) return false;
 
         BlockPos currentPos = mob.blockPosition();
-        Player lightHoldingPlayer = findNearbyPlayerHoldingLight(config.fleeHeldLightRadius);
-        ItemEntity droppedLightItem = findNearbyDroppedLightItem(config.fleeDroppedItemRadius);
+        Player lightHoldingPlayer = config.enableTorchRepel ? findNearbyPlayerHoldingLight(config.fleeHeldLightRadius) : null;
+        ItemEntity droppedLightItem = config.enableTorchRepel ? findNearbyDroppedLightItem(config.fleeDroppedItemRadius) : null;
         BlockPos fireLavaPos = config.fleeFromFireAndLava ? findNearbyFireOrLava(currentPos, 4) : null;
 
         int currentLight = this.mob.level().getBrightness(LightLayer.BLOCK, currentPos);
@@ -66,12 +66,12 @@ public class FleeFromLightGoal extends Goal {
         }
 
         ModConfig config = ModConfig.get();
-        Player lightHoldingPlayer = findNearbyPlayerHoldingLight(config.fleeHeldLightRadius);
+        Player lightHoldingPlayer = config.enableTorchRepel ? findNearbyPlayerHoldingLight(config.fleeHeldLightRadius) : null;
         if (lightHoldingPlayer != null) {
             return true;
         }
 
-        ItemEntity droppedLightItem = findNearbyDroppedLightItem(config.fleeDroppedItemRadius);
+        ItemEntity droppedLightItem = config.enableTorchRepel ? findNearbyDroppedLightItem(config.fleeDroppedItemRadius) : null;
         if (droppedLightItem != null) {
             return true;
         }
@@ -115,8 +115,8 @@ public class FleeFromLightGoal extends Goal {
         if (this.tickCounter % 6 == 0) {
             ModConfig config = ModConfig.get();
             BlockPos currentPos = this.mob.blockPosition();
-            Player lightHoldingPlayer = findNearbyPlayerHoldingLight(config.fleeHeldLightRadius);
-            ItemEntity droppedLightItem = findNearbyDroppedLightItem(config.fleeDroppedItemRadius);
+            Player lightHoldingPlayer = config.enableTorchRepel ? findNearbyPlayerHoldingLight(config.fleeHeldLightRadius) : null;
+            ItemEntity droppedLightItem = config.enableTorchRepel ? findNearbyDroppedLightItem(config.fleeDroppedItemRadius) : null;
             BlockPos fireLavaPos = config.fleeFromFireAndLava ? findNearbyFireOrLava(currentPos, 4) : null;
 
             net.minecraft.world.phys.Vec3 newSafePos = findVectorAwayEscapePos(currentPos, lightHoldingPlayer, droppedLightItem, fireLavaPos);
@@ -139,7 +139,7 @@ public class FleeFromLightGoal extends Goal {
         } else if (fireLavaPos != null) {
             lightSourceVec = net.minecraft.world.phys.Vec3.atBottomCenterOf(fireLavaPos);
         } else {
-            net.minecraft.world.phys.Vec3 bright = findBrightestBlockPosNearby(center, 4);
+            net.minecraft.world.phys.Vec3 bright = findBrightestBlockPosNearby(this.mob, center, 4);
             lightSourceVec = (bright != null) ? bright : net.minecraft.world.phys.Vec3.atBottomCenterOf(center);
         }
 
@@ -165,14 +165,14 @@ public class FleeFromLightGoal extends Goal {
         return candidatePos; 
     }
 
-    private net.minecraft.world.phys.Vec3 findBrightestBlockPosNearby(BlockPos center, int radius) {
+    static net.minecraft.world.phys.Vec3 findBrightestBlockPosNearby(PathfinderMob mob, BlockPos center, int radius) {
         BlockPos maxPos = null;
         int maxLight = 0;
         for (int x = -radius; x <= radius; x += 2) {
             for (int y = -1; y <= 1; y++) {
                 for (int z = -radius; z <= radius; z += 2) {
                     BlockPos pos = center.offset(x, y, z);
-                    int light = this.mob.level().getBrightness(LightLayer.BLOCK, pos);
+                    int light = mob.level().getBrightness(LightLayer.BLOCK, pos);
                     if (light > maxLight) {
                         maxLight = light;
                         maxPos = pos;

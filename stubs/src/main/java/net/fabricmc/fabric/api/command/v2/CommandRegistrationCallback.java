@@ -1,0 +1,13 @@
+// Stands in for Fabric API's CommandRegistrationCallback, fired when the server creates its dispatcher.
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.commands.CommandSourceStack;
+
+@FunctionalInterface
+public interface CommandRegistrationCallback {
+    Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, registryAccess, environment) -> listeners.forEach(listener -> listener.register(dispatcher, registryAccess, environment)));
+
+    void register(CommandDispatcher<CommandSourceStack> dispatcher, Object registryAccess, Object environment);
+}

@@ -1,0 +1,31 @@
+// Stands in for Minecraft's CommandSourceStack: the console; feedback is printed and kept in messages.
+package net.minecraft.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+
+public class CommandSourceStack {
+    public final List<String> messages = new ArrayList<>();
+    private final MinecraftServer server;
+
+    public CommandSourceStack(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
+        sendFailure(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        messages.add(message.getString());
+        System.out.println(message.getString());
+    }
+}

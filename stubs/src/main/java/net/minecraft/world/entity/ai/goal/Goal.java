@@ -1,0 +1,28 @@
+// Stands in for Minecraft's Goal; the toy GoalSelector does not weigh flags.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    public abstract boolean canUse();
+
+    public boolean canContinueToUse() {
+        return canUse();
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public void tick() {
+    }
+
+    public void setFlags(EnumSet<Flag> flags) {
+    }
+
+    public enum Flag {
+        MOVE, LOOK
+    }
+}
