@@ -21,10 +21,14 @@ public class CommandSourceStack {
     }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
-        sendFailure(message.get());
+        send(message.get());
     }
 
     public void sendFailure(Component message) {
+        send(message);
+    }
+
+    private void send(Component message) {
         messages.add(message.getString());
         System.out.println(message.getString());
     }
