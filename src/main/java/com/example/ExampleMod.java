@@ -109,7 +109,7 @@ public class ExampleMod implements ModInitializer {
 	private void registerCommands() {
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 			dispatcher.register(Commands.literal("photophobic")
-				.then(Commands.literal("addflee")
+				.then(Commands.literal("addflee").requires(source -> source.hasPermission(2))
 					.then(Commands.argument("mobId", StringArgumentType.greedyString())
 						.executes(context -> {
 							String rawMobId = StringArgumentType.getString(context, "mobId");
@@ -126,7 +126,7 @@ public class ExampleMod implements ModInitializer {
 						})
 					)
 				)
-				.then(Commands.literal("removeflee")
+				.then(Commands.literal("removeflee").requires(source -> source.hasPermission(2))
 					.then(Commands.argument("mobId", StringArgumentType.greedyString())
 						.executes(context -> {
 							String rawMobId = StringArgumentType.getString(context, "mobId");
@@ -142,7 +142,7 @@ public class ExampleMod implements ModInitializer {
 						})
 					)
 				)
-				.then(Commands.literal("addattract")
+				.then(Commands.literal("addattract").requires(source -> source.hasPermission(2))
 					.then(Commands.argument("mobId", StringArgumentType.greedyString())
 						.executes(context -> {
 							String rawMobId = StringArgumentType.getString(context, "mobId");
@@ -159,7 +159,7 @@ public class ExampleMod implements ModInitializer {
 						})
 					)
 				)
-				.then(Commands.literal("removeattract")
+				.then(Commands.literal("removeattract").requires(source -> source.hasPermission(2))
 					.then(Commands.argument("mobId", StringArgumentType.greedyString())
 						.executes(context -> {
 							String rawMobId = StringArgumentType.getString(context, "mobId");
@@ -175,7 +175,7 @@ public class ExampleMod implements ModInitializer {
 						})
 					)
 				)
-				.then(Commands.literal("addlight")
+				.then(Commands.literal("addlight").requires(source -> source.hasPermission(2))
 					.then(Commands.argument("itemId", StringArgumentType.greedyString())
 						.executes(context -> {
 							String rawItemId = StringArgumentType.getString(context, "itemId");
@@ -191,7 +191,7 @@ public class ExampleMod implements ModInitializer {
 						})
 					)
 				)
-				.then(Commands.literal("removelight")
+				.then(Commands.literal("removelight").requires(source -> source.hasPermission(2))
 					.then(Commands.argument("itemId", StringArgumentType.greedyString())
 						.executes(context -> {
 							String rawItemId = StringArgumentType.getString(context, "itemId");
@@ -217,7 +217,7 @@ public class ExampleMod implements ModInitializer {
 						return 1;
 					})
 				)
-				.then(Commands.literal("reload")
+				.then(Commands.literal("reload").requires(source -> source.hasPermission(2))
 					.executes(context -> {
 						ModConfig.load();
 						applyGoalsToLoadedMobs(context.getSource().getServer());

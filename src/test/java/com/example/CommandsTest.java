@@ -72,4 +72,19 @@ class CommandsTest {
         assertEquals(List.of("FleeFromLightGoal 1"), Host.goals(Host.mobs(game).get(0)));
         assertEquals(List.of("§a[Photophobic Mobs] Configuration reloaded successfully!"), game.source.messages);
     }
+
+    @Test
+    void onlyOperatorsEditOrReloadTheListsAndAnyoneListsThem() throws Exception {
+        Main game = Host.start("spawn minecraft:pig 0 64 0");
+        Files.writeString(Host.CONFIG, "{\"fleeMobIds\": [\"pig\"]}");
+        game.source = game.source.withPermission(0);
+
+        Host.play(game, "photophobic reload", "photophobic addflee minecraft:cow", "photophobic removeflee minecraft:pig",
+                "photophobic addattract minecraft:cow", "photophobic removeattract minecraft:creeper", "photophobic addlight minecraft:stick",
+                "photophobic removelight minecraft:torch", "photophobic list");
+        assertEquals(List.of(), Host.goals(Host.mobs(game).get(0)));
+        assertEquals("{\"fleeMobIds\": [\"pig\"]}", Files.readString(Host.CONFIG));
+        assertEquals(4, game.source.messages.size());
+        assertEquals("§e--- Photophobic Mobs Configuration ---", game.source.messages.get(0));
+    }
 }

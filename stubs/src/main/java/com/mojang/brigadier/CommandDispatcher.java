@@ -24,7 +24,7 @@ public class CommandDispatcher<S> {
         List<ArgumentBuilder<S, ?>> options = roots;
         ArgumentBuilder<S, ?> node = null;
         while (rest.length() > 0) {
-            node = options.stream().filter(option -> option.parse(rest, arguments)).findFirst().orElse(null);
+            node = options.stream().filter(option -> option.canUse(source) && option.parse(rest, arguments)).findFirst().orElse(null);
             if (node == null) {
                 throw new CommandSyntaxException("Unknown command at: " + rest);
             }

@@ -1,4 +1,4 @@
-// Stands in for Minecraft's CommandSourceStack: the console; feedback is printed and kept in messages.
+// Stands in for Minecraft's CommandSourceStack: the console (permission level 4); feedback is printed and kept in messages.
 package net.minecraft.commands;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ import net.minecraft.server.MinecraftServer;
 public class CommandSourceStack {
     public final List<String> messages = new ArrayList<>();
     private final MinecraftServer server;
+    private int permissionLevel = 4;
 
     public CommandSourceStack(MinecraftServer server) {
         this.server = server;
@@ -18,6 +19,16 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public CommandSourceStack withPermission(int permissionLevel) {
+        CommandSourceStack source = new CommandSourceStack(server);
+        source.permissionLevel = permissionLevel;
+        return source;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
     }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {

@@ -36,7 +36,7 @@ import net.minecraft.world.phys.Vec3;
 public class Main {
     public final MinecraftServer server = new MinecraftServer();
     public final ServerLevel level = server.level;
-    public final CommandSourceStack source = new CommandSourceStack(server);
+    public CommandSourceStack source = new CommandSourceStack(server);
     private final CommandDispatcher<FabricClientCommandSource> clientDispatcher = new CommandDispatcher<>();
 
     public Main() {
