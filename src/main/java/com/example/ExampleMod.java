@@ -13,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.PathfinderMob;
 
 import org.slf4j.Logger;
@@ -80,7 +81,7 @@ public class ExampleMod implements ModInitializer {
 		ModConfig config = ModConfig.get();
 		
 		for (ServerLevel level : server.getAllLevels()) {
-			for (net.minecraft.world.entity.Entity entity : level.getAllEntities()) {
+			for (Entity entity : level.getAllEntities()) {
 				if (entity instanceof PathfinderMob mob) {
 					boolean isFleeMob = config.isFleeMob(mob.getType());
 					boolean isAttractMob = config.isAttractMob(mob.getType());

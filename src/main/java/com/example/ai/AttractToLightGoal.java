@@ -9,10 +9,11 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.phys.Vec3;
 
 public class AttractToLightGoal extends Goal {
     protected final PathfinderMob mob;
-    protected net.minecraft.world.phys.Vec3 targetVec;
+    protected Vec3 targetVec;
 
     public AttractToLightGoal(PathfinderMob mob) {
         this.mob = mob;
@@ -32,7 +33,7 @@ public class AttractToLightGoal extends Goal {
         BlockPos currentPos = mob.blockPosition();
         if (this.mob.level().getBrightness(LightLayer.BLOCK, currentPos) > config.attractLightThreshold) return false;
 
-        net.minecraft.world.phys.Vec3 brightest = FleeFromLightGoal.findBrightestBlockPosNearby(this.mob, currentPos, config.searchRadius);
+        Vec3 brightest = FleeFromLightGoal.findBrightestBlockPosNearby(this.mob, currentPos, config.searchRadius);
         if (brightest == null || this.mob.level().getBrightness(LightLayer.BLOCK, BlockPos.containing(brightest)) <= config.attractLightThreshold) {
             return false;
         }

@@ -19,10 +19,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
 public class FleeFromLightGoal extends Goal {
     protected final PathfinderMob mob;
-    protected net.minecraft.world.phys.Vec3 targetVec;
+    protected Vec3 targetVec;
     private int tickCounter = 0;
 
     public FleeFromLightGoal(PathfinderMob mob) {
@@ -51,7 +52,7 @@ public class FleeFromLightGoal extends Goal {
             return false;
         }
 
-        net.minecraft.world.phys.Vec3 safePos = findVectorAwayEscapePos(currentPos, lightHoldingPlayer, droppedLightItem, fireLavaPos);
+        Vec3 safePos = findVectorAwayEscapePos(currentPos, lightHoldingPlayer, droppedLightItem, fireLavaPos);
         if (safePos == null) {
             return false;
         }
@@ -119,7 +120,7 @@ public class FleeFromLightGoal extends Goal {
             ItemEntity droppedLightItem = config.enableTorchRepel ? findNearbyDroppedLightItem(config.fleeDroppedItemRadius) : null;
             BlockPos fireLavaPos = config.fleeFromFireAndLava ? findNearbyFireOrLava(currentPos, 4) : null;
 
-            net.minecraft.world.phys.Vec3 newSafePos = findVectorAwayEscapePos(currentPos, lightHoldingPlayer, droppedLightItem, fireLavaPos);
+            Vec3 newSafePos = findVectorAwayEscapePos(currentPos, lightHoldingPlayer, droppedLightItem, fireLavaPos);
             if (newSafePos != null) {
                 this.targetVec = newSafePos;
                 double speed = mob.isBaby() ? Math.min(config.fleeSpeed, 1.0) : config.fleeSpeed;
@@ -128,22 +129,22 @@ public class FleeFromLightGoal extends Goal {
         }
     }
 
-    private net.minecraft.world.phys.Vec3 findVectorAwayEscapePos(BlockPos center, Player lightHoldingPlayer, ItemEntity droppedLightItem, BlockPos fireLavaPos) {
+    private Vec3 findVectorAwayEscapePos(BlockPos center, Player lightHoldingPlayer, ItemEntity droppedLightItem, BlockPos fireLavaPos) {
         ModConfig config = ModConfig.get();
         
-        net.minecraft.world.phys.Vec3 lightSourceVec;
+        Vec3 lightSourceVec;
         if (lightHoldingPlayer != null) {
             lightSourceVec = lightHoldingPlayer.position();
         } else if (droppedLightItem != null) {
             lightSourceVec = droppedLightItem.position();
         } else if (fireLavaPos != null) {
-            lightSourceVec = net.minecraft.world.phys.Vec3.atBottomCenterOf(fireLavaPos);
+            lightSourceVec = Vec3.atBottomCenterOf(fireLavaPos);
         } else {
-            net.minecraft.world.phys.Vec3 bright = findBrightestBlockPosNearby(this.mob, center, 4);
-            lightSourceVec = (bright != null) ? bright : net.minecraft.world.phys.Vec3.atBottomCenterOf(center);
+            Vec3 bright = findBrightestBlockPosNearby(this.mob, center, 4);
+            lightSourceVec = (bright != null) ? bright : Vec3.atBottomCenterOf(center);
         }
 
-        net.minecraft.world.phys.Vec3 candidatePos = DefaultRandomPos.getPosAway(this.mob, 10, 4, lightSourceVec);
+        Vec3 candidatePos = DefaultRandomPos.getPosAway(this.mob, 10, 4, lightSourceVec);
         if (candidatePos != null) {
             BlockPos checkPos = BlockPos.containing(candidatePos);
             int lightAtCandidate = this.mob.level().getBrightness(LightLayer.BLOCK, checkPos);
@@ -153,7 +154,7 @@ public class FleeFromLightGoal extends Goal {
         }
 
         for (int attempts = 0; attempts < 5; attempts++) {
-            net.minecraft.world.phys.Vec3 altCandidate = DefaultRandomPos.getPosAway(this.mob, 8, 3, lightSourceVec);
+            Vec3 altCandidate = DefaultRandomPos.getPosAway(this.mob, 8, 3, lightSourceVec);
             if (altCandidate != null) {
                 BlockPos checkPos = BlockPos.containing(altCandidate);
                 int lightAtCandidate = this.mob.level().getBrightness(LightLayer.BLOCK, checkPos);
@@ -165,7 +166,7 @@ public class FleeFromLightGoal extends Goal {
         return candidatePos; 
     }
 
-    static net.minecraft.world.phys.Vec3 findBrightestBlockPosNearby(PathfinderMob mob, BlockPos center, int radius) {
+    static Vec3 findBrightestBlockPosNearby(PathfinderMob mob, BlockPos center, int radius) {
         BlockPos maxPos = null;
         int maxLight = 0;
         for (int x = -radius; x <= radius; x += 2) {
@@ -180,7 +181,7 @@ public class FleeFromLightGoal extends Goal {
                 }
             }
         }
-        return (maxPos != null) ? net.minecraft.world.phys.Vec3.atBottomCenterOf(maxPos) : null;
+        return (maxPos != null) ? Vec3.atBottomCenterOf(maxPos) : null;
     }
 
     private BlockPos findNearbyFireOrLava(BlockPos center, int radius) {
