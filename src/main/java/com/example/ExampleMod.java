@@ -27,17 +27,17 @@ public class ExampleMod implements ModInitializer {
 	public void onInitialize() {
 		LOGGER.info("Initializing Photophobic Mobs Mod...");
 
-		// 1. Load config
+		// Load config
 		ModConfig.get();
 
-		// 2. Register Server Entity Events
+		// Register Server Entity Events
 		try {
 			registerEntityLoadEvent();
 		} catch (Throwable t) {
 			LOGGER.warn("[Photophobic Mobs] Could not register ServerEntityEvents (Forgified Fabric API / Connector Extras required on NeoForge): " + t.getMessage());
 		}
 
-		// 3. Register Commands
+		// Register Commands
 		try {
 			registerCommands();
 		} catch (Throwable t) {

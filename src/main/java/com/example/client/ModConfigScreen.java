@@ -20,7 +20,7 @@ public class ModConfigScreen extends Screen {
         int centerX = this.width / 2;
         int startY = this.height / 6;
 
-        // 1. Panic Particles Toggle Button
+        // Panic Particles Toggle Button
         this.addRenderableWidget(Button.builder(
                 Component.literal("Panic Particles: " + (config.enablePanicParticles ? "ON" : "OFF")),
                 (button) -> {
@@ -30,7 +30,7 @@ public class ModConfigScreen extends Screen {
                 }
         ).bounds(centerX - 100, startY, 200, 20).build());
 
-        // 2. Panic Speed Boost Toggle Button
+        // Panic Speed Boost Toggle Button
         this.addRenderableWidget(Button.builder(
                 Component.literal("Panic Speed Boost: " + (config.enablePanicSpeedBoost ? "ON" : "OFF")),
                 (button) -> {
@@ -40,7 +40,7 @@ public class ModConfigScreen extends Screen {
                 }
         ).bounds(centerX - 100, startY + 24, 200, 20).build());
 
-        // 3. Flee from Fire & Lava Toggle Button
+        // Flee from Fire & Lava Toggle Button
         this.addRenderableWidget(Button.builder(
                 Component.literal("Flee Fire & Lava: " + (config.fleeFromFireAndLava ? "ON" : "OFF")),
                 (button) -> {
@@ -50,7 +50,7 @@ public class ModConfigScreen extends Screen {
                 }
         ).bounds(centerX - 100, startY + 48, 200, 20).build());
 
-        // 4. Torch Repel Toggle Button
+        // Torch Repel Toggle Button
         this.addRenderableWidget(Button.builder(
                 Component.literal("Torch Repel: " + (config.enableTorchRepel ? "ON" : "OFF")),
                 (button) -> {
@@ -60,7 +60,7 @@ public class ModConfigScreen extends Screen {
                 }
         ).bounds(centerX - 100, startY + 72, 200, 20).build());
 
-        // 5. Spider Night-Only Toggle Button
+        // Spider Night-Only Toggle Button
         this.addRenderableWidget(Button.builder(
                 Component.literal("Spider Night Only: " + (config.spiderNightOnly ? "ON" : "OFF")),
                 (button) -> {
@@ -70,7 +70,7 @@ public class ModConfigScreen extends Screen {
                 }
         ).bounds(centerX - 100, startY + 96, 200, 20).build());
 
-        // 6. Done Button
+        // Done Button
         this.addRenderableWidget(Button.builder(
                 Component.literal("Done"),
                 (button) -> {
